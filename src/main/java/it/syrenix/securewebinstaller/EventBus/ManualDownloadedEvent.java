@@ -1,0 +1,5 @@
+package it.syrenix.securewebinstaller.EventBus;
+
+// Used when manual download is complete
+public class ManualDownloadedEvent {
+}
