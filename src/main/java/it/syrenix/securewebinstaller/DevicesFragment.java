@@ -149,6 +149,7 @@ public class DevicesFragment extends Fragment {
             device.setMac(deviceJson.getMac());
             device.setSerialNumber(deviceJson.getSerialNumber());
             device.setConnectionAddress(deviceJson.getConnectionAddress());
+            device.setEvents(deviceJson.getEvents());
             if (deviceJson.getConnection() == null || deviceJson.getConnection().getStatus() == null) {
                 device.setStatus(DeviceJson.ConnectionStatus.OFFLINE.name());
             } else {

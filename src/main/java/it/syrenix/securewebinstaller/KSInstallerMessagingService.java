@@ -13,6 +13,9 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import it.syrenix.securewebinstaller.EventBus.GCMRegistrationEvent;
+import it.syrenix.securewebinstaller.EventBus.KsEventBus;
+
 import java.util.Date;
 
 /**
@@ -60,4 +63,9 @@ public class KSInstallerMessagingService extends FirebaseMessagingService {
         }
     }
 
+    @Override
+    public void onNewToken(String token) {
+        // MainActivity sends it to the back end.
+        KsEventBus.getInstance().postQueue(new GCMRegistrationEvent(token));
+    }
 }

@@ -26,7 +26,7 @@ import rx.schedulers.Schedulers;
  */
 public class NetworkManager {
 
-    private static String baseURL = "https://api.installerhub.example";
+    private static String baseURL = System.getProperty("api.base.url", "https://api.installerhub.example");
 
     private static KseniaAPIInterface apiService;
     private static KseniaRSSInterface rssService;
