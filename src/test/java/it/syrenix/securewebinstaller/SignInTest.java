@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import it.syrenix.securewebinstaller.API.NetworkManager;
@@ -52,8 +51,7 @@ public class SignInTest extends Harness {
     private static String alertAfter(String email, String password) throws InterruptedException {
         ShadowDialog.reset();
         typeCredentials(email, password);
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        TextView message = shownAlert().findViewById(android.R.id.message);
         return message.getText().toString();
     }
 }
