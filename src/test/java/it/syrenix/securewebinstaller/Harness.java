@@ -13,12 +13,16 @@ import android.view.View;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.StubServer;
@@ -32,6 +36,8 @@ public abstract class Harness {
     static final String EMAIL = "installer@example.com";
     static final String PASSWORD = "Panel-2026";
 
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     StubServer server;
 
     @Before
@@ -39,6 +45,21 @@ public abstract class Harness {
         server = StubServer.start();
         server.reset();
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
+    }
+
+    /** Closes what the run opened, so that nothing of it stays on the app-wide event bus. */
+    @After
+    public void closeActivities() {
+        for (ActivityController<?> activity : opened) {
+            activity.close();
+        }
+        opened.clear();
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> activity = Robolectric.buildActivity(type, intent).setup();
+        opened.add(activity);
+        return activity.get();
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */
@@ -76,7 +97,7 @@ public abstract class Harness {
     static MainActivity openMainScreen() throws InterruptedException {
         Intent main = started(typeCredentials(EMAIL, PASSWORD));
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        return open(MainActivity.class, main);
     }
 
     /** The section that the main screen shows. */

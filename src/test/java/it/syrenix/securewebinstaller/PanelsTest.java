@@ -60,7 +60,7 @@ public class PanelsTest extends Harness {
     public void refusedTokenShowsSessionExpiredAndOkReturnsToSignIn() throws Exception {
         Intent intent = started(typeCredentials(EMAIL, PASSWORD));
         SharedPreferencesUtils.saveAuthToken(Robolectric.setupActivity(LoginActivity.class), "e30.e30.forged");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = open(MainActivity.class, intent);
 
         android.support.v7.app.AlertDialog alert = shownAlert();
         assertEquals(main.getString(R.string.session_expired),
