@@ -84,6 +84,8 @@ public class ArticleListFragment extends Fragment
         if (savedInstanceState!=null && savedInstanceState.containsKey("articles")) {
             mNews = Parcels.unwrap(savedInstanceState.getParcelable("articles"));
             mNewsType = savedInstanceState.getInt("newsType");
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
+            recyclerView.setAdapter(new ArticleRecyclerViewAdapter(mNews, mListener));
         } else {
             downloadArticles();
         }

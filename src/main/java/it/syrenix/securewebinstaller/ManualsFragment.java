@@ -87,6 +87,8 @@ public class ManualsFragment extends Fragment {
         // A list kept from a previous instance is reused instead of being fetched again.
         if(savedInstanceState != null && savedInstanceState.containsKey("manuals")) {
             mManuals = Parcels.unwrap(savedInstanceState.getParcelable("manuals"));
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
+            recyclerView.setAdapter(new ManualRecyclerViewAdapter(mManuals, mListener));
         } else {
             downloadManuals();
         }

@@ -90,9 +90,11 @@ public class QuotesFragment extends Fragment {
 
 		// After a configuration change, the list saved by onSaveInstanceState is restored instead
 		// of being downloaded again.
-		if (savedInstanceState != null && savedInstanceState.containsKey("catalogs"))
+		if (savedInstanceState != null && savedInstanceState.containsKey("catalogs")) {
 			mCatalogs = Parcels.unwrap(savedInstanceState.getParcelable("catalogs"));
-		else
+			recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
+			recyclerView.setAdapter(new CatalogRecyclerViewAdapter(mCatalogs, mListener));
+		} else
 			downloadManuals();
 		return v;
 	}

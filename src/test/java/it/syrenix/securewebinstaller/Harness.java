@@ -93,6 +93,16 @@ public abstract class Harness {
         return login;
     }
 
+    /** Recreates the activity as a rotation does, and returns the new instance. */
+    static MainActivity rotate(MainActivity activity) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == activity) {
+                return (MainActivity) controller.recreate().get();
+            }
+        }
+        throw new AssertionError("Not opened by this run: " + activity);
+    }
+
     /** Signs the seed user in and opens the main screen that LoginActivity starts. */
     static MainActivity openMainScreen() throws InterruptedException {
         Intent main = started(typeCredentials(EMAIL, PASSWORD));
