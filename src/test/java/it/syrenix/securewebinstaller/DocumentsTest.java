@@ -50,7 +50,8 @@ public class DocumentsTest extends Harness {
 
     /**
      * Opens the section, checks its first row, taps it, checks the saved file and the viewer, then
-     * pulls to refresh and checks that the row shows the document as up to date.
+     * pulls to refresh: the row shows the document as up to date, and as outdated once the back end
+     * has a newer version.
      */
     private void downloadFirstDocument(int section, String kind, String title, String version, String fileName)
             throws Exception {
@@ -73,13 +74,20 @@ public class DocumentsTest extends Harness {
         assertArrayEquals(content.getBytes(StandardCharsets.UTF_8),
                 Files.readAllBytes(new File(main.getFilesDir(), fileName).toPath()));
 
+        pullToRefresh(list);
+        assertNull(icon(row(list, 0)));
+        server.data().getAsJsonArray(kind).get(0).getAsJsonObject().addProperty("version", "9");
+        pullToRefresh(list);
+        assertEquals((Integer) R.drawable.manuals_to_update, icon(row(list, 0)));
+    }
+
+    /** What a pull on the list does: the section downloads it again and shows it anew. */
+    private static void pullToRefresh(RecyclerView list) throws Exception {
         RecyclerView.Adapter<?> before = list.getAdapter();
-        SwipeRefreshLayout pull = section(main).getView().findViewById(R.id.swipeContainer);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getParent())).onRefresh();
         idleUntil(() -> list.getAdapter() != before);
-        assertNull(icon(row(list, 0)));
     }
 
     @Test
