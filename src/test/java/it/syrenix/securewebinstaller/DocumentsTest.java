@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import it.syrenix.securewebinstaller.Models.Catalog;
 import it.syrenix.securewebinstaller.Models.Manual;
@@ -37,10 +36,6 @@ public class DocumentsTest extends Harness {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static Integer icon(View row) {

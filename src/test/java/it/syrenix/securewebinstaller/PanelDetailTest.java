@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import it.syrenix.securewebinstaller.API.NetworkManager;
 
@@ -18,10 +17,6 @@ import java.util.Date;
 import org.junit.Test;
 
 public class PanelDetailTest extends Harness {
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void rowOpensDetailWithHeaderEventsAndSettingsTab() throws Exception {

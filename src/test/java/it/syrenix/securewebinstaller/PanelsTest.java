@@ -35,10 +35,6 @@ public class PanelsTest extends Harness {
         return filled(page(section(main), DevicesListFragment.class).recyclerView);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static int icon(View row, int id) {
         return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
