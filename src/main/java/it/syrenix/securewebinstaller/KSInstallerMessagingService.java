@@ -47,9 +47,8 @@ public class KSInstallerMessagingService extends FirebaseMessagingService {
             intent.putExtra("notification", extras);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Request code 0 with FLAG_ONE_SHOT: the pending intent can be sent only once. Intents
-            // that differ only in extras match the same pending intent. Android 12 and later require
-            // it to say whether it is mutable.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            // that differ only in extras match the same pending intent.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Notification notification = new NotificationCompat.Builder(this)
                     .setSmallIcon(R.drawable.notification_logo)
