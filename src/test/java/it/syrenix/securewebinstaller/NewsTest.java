@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +22,7 @@ public class NewsTest extends Harness {
             RecyclerView list = filled(((ArticleListFragment) page).recyclerView);
             List<String> titles = new ArrayList<>();
             for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-                titles.add(((TextView) row(list, i).findViewById(R.id.article_title)).getText().toString());
+                titles.add(text(row(list, i), R.id.article_title));
             }
             tabs.add(titles);
         }
