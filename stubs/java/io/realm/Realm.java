@@ -24,6 +24,10 @@ public final class Realm {
         return new RealmQuery<>(this, clazz);
     }
 
+    /** The in-memory store holds no native resources, so there is nothing to release. */
+    public void close() {
+    }
+
     public synchronized void executeTransaction(Transaction transaction) {
         transaction.execute(this);
     }

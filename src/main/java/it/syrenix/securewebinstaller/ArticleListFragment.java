@@ -133,6 +133,7 @@ public class ArticleListFragment extends Fragment
 
                     @Override
                     public void onError(Throwable e) {
+                        refreshLayout.setRefreshing(false);
                         Timber.e(e, "articlelist");
                     }
 

@@ -129,6 +129,10 @@ public class DeviceEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                     holderRow.mImageView.setColorFilter(Color.parseColor("#888888"));
                 }
             }
+            else
+            {
+                holderRow.mImageView.clearColorFilter();
+            }
         }
     }
 

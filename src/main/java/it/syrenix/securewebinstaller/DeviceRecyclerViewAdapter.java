@@ -74,9 +74,8 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
         });
         holder.mView.setOnLongClickListener(view -> {
             mListener.onDeleteDeviceInteraction(holder.mItem);
-            // Returning false leaves the long press unconsumed, so the view's own long-click
-            // handling still runs.
-            return false;
+            // Returning true consumes the long press, so releasing the finger does not also click.
+            return true;
         });
     }
 

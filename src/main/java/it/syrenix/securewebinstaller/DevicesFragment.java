@@ -196,6 +196,9 @@ public class DevicesFragment extends Fragment {
         alert.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
+                // The button also dismisses the dialog, so the dismiss listener is removed first
+                // to sign out only once.
+                ((AlertDialog) dialog).setOnDismissListener(null);
                 userPool.getCurrentUser().signOut();
                 NetworkManager.setAuthToken(getActivity(), "");
                 Intent intent = new Intent(getActivity(), LoginActivity.class);

@@ -46,9 +46,10 @@ public class KSInstallerMessagingService extends FirebaseMessagingService {
                 extras.putString(key, remoteMessage.getData().get(key));
             intent.putExtra("notification", extras);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // Request code 0 with FLAG_ONE_SHOT: the pending intent can be sent only once. Intents
-            // that differ only in extras match the same pending intent.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            // The pending intent can be sent only once. Its request code is the notification's id,
+            // so each notification keeps its own extras; a later message with the same id updates
+            // them.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, timestamp, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Notification notification = new NotificationCompat.Builder(this)
                     .setSmallIcon(R.drawable.notification_logo)

@@ -203,6 +203,7 @@ public class ManualsFragment extends Fragment {
     public void onDestroy() {
         // Cancelled before super so no result reaches the fragment after it is destroyed.
         checkSubscription();
+        realm.close();
         super.onDestroy();
     }
 

@@ -185,6 +185,9 @@ public class ProfileFragment extends Fragment {
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
+                // The button also dismisses the dialog, so the dismiss listener is removed first
+                // to sign out only once.
+                ((AlertDialog) dialogInterface).setOnDismissListener(null);
                 userPool.getCurrentUser().signOut();
                 // The stored token is set to an empty string so later requests carry no old token.
                 NetworkManager.setAuthToken(getActivity(), "");

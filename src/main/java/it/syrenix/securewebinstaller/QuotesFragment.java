@@ -200,6 +200,7 @@ public class QuotesFragment extends Fragment {
 		// Cancelling here stops onNext from touching the views and the Activity after the fragment
 		// is destroyed.
 		checkSubscription();
+		realm.close();
 		super.onDestroy();
 	}
 

@@ -95,7 +95,7 @@ public class WebViewActivity extends AppCompatActivity {
                         final CookieManager cm = CookieManager.getInstance();
                         final String finalPrefixCookies = prefixCookies;
 
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             // New cookies are set, and the page is loaded, only after the old
                             // cookies are cleared. This keeps an earlier user's session cookies
                             // from mixing with the new ones.

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,5 +48,15 @@ public class NewsTest extends Harness {
     @Config(qualifiers = "de")
     public void otherLanguagesReadTheEnglishNews() throws Exception {
         assertEquals("[New firmware for central units, Training days]", newsTabs(openMainScreen()).get(0).toString());
+    }
+
+    @Test
+    public void unreadableNewsStopsTheSpinner() throws Exception {
+        server.data().getAsJsonArray("news").get(0).getAsJsonObject().add("title", new JsonObject());
+        MainActivity main = openMainScreen();
+        main.navigation.setSelectedItemId(R.id.navigation_news);
+        idleUntil(() -> section(main) instanceof NewsFragment && section(main).getChildFragmentManager().getFragments().size() == 2);
+        ArticleListFragment blog = (ArticleListFragment) section(main).getChildFragmentManager().getFragments().get(0);
+        idleUntil(() -> blog.getView() != null && !blog.refreshLayout.isRefreshing());
     }
 }

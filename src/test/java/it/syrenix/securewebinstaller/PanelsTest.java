@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,6 +26,7 @@ import it.syrenix.securewebinstaller.EventBus.DeviceListUpdatedEvent;
 import it.syrenix.securewebinstaller.EventBus.KsEventBus;
 import it.syrenix.securewebinstaller.Models.Device;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -64,6 +69,7 @@ public class PanelsTest extends Harness {
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
         assertTrue(main.isFinishing());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -112,11 +118,16 @@ public class PanelsTest extends Harness {
     public void deletedPanelLeavesTheList() throws Exception {
         MainActivity main = openMainScreen();
         RecyclerView list = panelList(main);
-        row(list, 0).performLongClick();
+        View office = row(list, 0);
+        long down = SystemClock.uptimeMillis();
+        office.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        office.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
         shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         idleUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("Warehouse", text(row(list, 0), R.id.device_name));
         assertFalse(server.data().toString().contains("SN-1001"));
+        assertNull("releasing the long press opens no panel", shadowOf(main).getNextStartedActivity());
     }
 }

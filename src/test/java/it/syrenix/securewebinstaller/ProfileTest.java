@@ -1,6 +1,7 @@
 package it.syrenix.securewebinstaller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -60,5 +61,6 @@ public class ProfileTest extends Harness {
         main.navigation.setSelectedItemId(R.id.navigation_profile);
         shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -14,7 +14,9 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,6 +41,28 @@ public class PushTest extends Harness {
         Intent opens = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("00:1B:4F:10:00:02", opens.getBundleExtra("notification").getString("panel"));
+    }
+
+    @Test
+    public void eachNotificationOpensWithItsOwnMessagesData() {
+        KSInstallerMessagingService service = Robolectric.setupService(KSInstallerMessagingService.class);
+        Map<String, String> panels = new HashMap<>();
+        panels.put("Office: tamper", "00:1B:4F:10:00:01");
+        panels.put("Warehouse: alarm", "00:1B:4F:10:00:02");
+        for (Map.Entry<String, String> sent : panels.entrySet()) {
+            Bundle message = new Bundle();
+            message.putString("panel", sent.getValue());
+            message.putString("gcm.n.e", "1");
+            message.putString("gcm.n.body", sent.getKey());
+            service.onMessageReceived(new RemoteMessage(message));
+        }
+
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
+            String text = shadowOf(shown).getContentText().toString();
+            assertEquals(text, panels.get(text), opens.getBundleExtra("notification").getString("panel"));
+        }
     }
 
     @Test
