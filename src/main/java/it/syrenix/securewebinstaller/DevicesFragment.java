@@ -121,7 +121,7 @@ public class DevicesFragment extends Fragment {
                     public void onError(Throwable e) {
                         // Only an APIError whose code is UNAUTHORIZED, in any case, ends the
                         // session. Every other error is only logged.
-                        if ((e instanceof APIError) && ((APIError) e).errorCode().equalsIgnoreCase("UNAUTHORIZED")) {
+                        if ((e instanceof APIError) && ((APIError) e).errorCode().equalsIgnoreCase(APIError.UNAUTHORIZED)) {
                             showSessionAlertAndLogout();
                         }
                         Timber.d(e, "Device list error");

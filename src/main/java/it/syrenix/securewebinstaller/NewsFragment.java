@@ -65,9 +65,9 @@ public class NewsFragment extends Fragment {
         public Fragment getItem(int i) {
             switch (i) {
                 case 0:
-                    return ArticleListFragment.newInstance(0);
+                    return ArticleListFragment.newInstance(ArticleListFragment.NEWS_TYPE_BLOG);
                 case 1:
-                    return ArticleListFragment.newInstance(1);
+                    return ArticleListFragment.newInstance(ArticleListFragment.NEWS_TYPE_PROMO);
             }
 
             return new Fragment();

@@ -107,19 +107,19 @@ public class ProfileFragment extends Fragment {
 
         switch (profile.getCertificationLevel()) {
             case SELECTED:
-                p.setCertificationLevel("SELECTED");
+                p.setCertificationLevel(Profile.SELECTED);
                 break;
             case SILVER:
-                p.setCertificationLevel("SILVER");
+                p.setCertificationLevel(Profile.SILVER);
                 break;
             case GOLD:
-                p.setCertificationLevel("GOLD");
+                p.setCertificationLevel(Profile.GOLD);
                 break;
             case SPECIALIST:
-                p.setCertificationLevel("SPECIALIST");
+                p.setCertificationLevel(Profile.SPECIALIST);
                 break;
             default:
-                p.setCertificationLevel("NONE");
+                p.setCertificationLevel(Profile.NONE_CERTIFICATION);
                 break;
         }
 
@@ -141,7 +141,7 @@ public class ProfileFragment extends Fragment {
                     public void onError(Throwable e) {
                         // Only an UNAUTHORIZED code, in any case, forces logout. Every error is
                         // still logged.
-                        if (e instanceof APIError && ((APIError) e).errorCode().equalsIgnoreCase("UNAUTHORIZED")) {
+                        if (e instanceof APIError && ((APIError) e).errorCode().equalsIgnoreCase(APIError.UNAUTHORIZED)) {
                             showSessionAlertAndLogout();
                         }
                         Timber.d(e, "Profile error");
@@ -229,7 +229,7 @@ public class ProfileFragment extends Fragment {
         }
         if (profile.getCertificationLevel() != null) {
 
-            if (profile.getCertificationLevel().equalsIgnoreCase("SPECIALIST")) {
+            if (profile.getCertificationLevel().equalsIgnoreCase(Profile.SPECIALIST)) {
                 // The SPECIALIST level is shown in the professionist fields.
                 scale.setImageResource(R.drawable.profile_scale_4);
                 if (profile.getLoyaltyProgramScore() != null) {
@@ -238,7 +238,7 @@ public class ProfileFragment extends Fragment {
                 professionist_title.setTextColor(Color.BLACK);
             }
 
-            if (profile.getCertificationLevel().equalsIgnoreCase("GOLD")) {
+            if (profile.getCertificationLevel().equalsIgnoreCase(Profile.GOLD)) {
                 scale.setImageResource(R.drawable.profile_scale_3);
                 if (profile.getLoyaltyProgramScore() != null) {
                     gold_points.setText(String.format("%d", profile.getLoyaltyProgramScore()));
@@ -246,7 +246,7 @@ public class ProfileFragment extends Fragment {
                 gold_title.setTextColor(Color.BLACK);
             }
 
-            if (profile.getCertificationLevel().equalsIgnoreCase("SILVER")) {
+            if (profile.getCertificationLevel().equalsIgnoreCase(Profile.SILVER)) {
                 scale.setImageResource(R.drawable.profile_scale_2);
                 if (profile.getLoyaltyProgramScore() != null) {
                     silver_points.setText(String.format("%d", profile.getLoyaltyProgramScore()));
@@ -254,7 +254,7 @@ public class ProfileFragment extends Fragment {
                 silver_title.setTextColor(Color.BLACK);
             }
 
-            if (profile.getCertificationLevel().equalsIgnoreCase("SELECTED")) {
+            if (profile.getCertificationLevel().equalsIgnoreCase(Profile.SELECTED)) {
                 scale.setImageResource(R.drawable.profile_scale_1);
                 if (profile.getLoyaltyProgramScore() != null) {
                     selected_points.setText(String.format("%d", profile.getLoyaltyProgramScore()));
@@ -262,7 +262,7 @@ public class ProfileFragment extends Fragment {
                 selected_title.setTextColor(Color.BLACK);
             }
 
-            if (profile.getCertificationLevel().equalsIgnoreCase("NONE")) {
+            if (profile.getCertificationLevel().equalsIgnoreCase(Profile.NONE_CERTIFICATION)) {
                 scale.setImageResource(R.drawable.profile_scale_0);
                 if (profile.getLoyaltyProgramScore() != null) {
                     selected_points.setText(String.format("%d", profile.getLoyaltyProgramScore()));
