@@ -35,7 +35,7 @@ import timber.log.Timber;
 public class ArticleListFragment extends Fragment
         implements SwipeRefreshLayout.OnRefreshListener {
 
-    private static final String ARG_NEWS_URL = "news_url";
+    private static final String ARG_NEWS_TYPE = "news_url";
 
     public static final int NEWS_TYPE_BLOG = 0;
     public static final int NEWS_TYPE_PROMO = 1;
@@ -43,7 +43,7 @@ public class ArticleListFragment extends Fragment
     public static ArticleListFragment newInstance(int newsType) {
         ArticleListFragment fragment = new ArticleListFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_NEWS_URL, newsType);
+        args.putInt(ARG_NEWS_TYPE, newsType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -69,7 +69,7 @@ public class ArticleListFragment extends Fragment
         super.onCreate(savedInstanceState);
 
         if (getArguments() != null) {
-            mNewsType = getArguments().getInt(ARG_NEWS_URL);
+            mNewsType = getArguments().getInt(ARG_NEWS_TYPE);
         }
     }
 

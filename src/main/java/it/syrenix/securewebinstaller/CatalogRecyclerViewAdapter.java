@@ -25,7 +25,7 @@ public class CatalogRecyclerViewAdapter extends RecyclerView.Adapter<CatalogRecy
         mListener = listener;
     }
 
-    public void setLocalManuals(List<Catalog> items) {
+    public void setLocalCatalogs(List<Catalog> items) {
         mLocalValues = items;
     }
 

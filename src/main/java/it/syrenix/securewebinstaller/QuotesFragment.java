@@ -85,7 +85,7 @@ public class QuotesFragment extends Fragment {
 		// The spinner is hidden at once. The download itself shows no progress.
 		refreshLayout.setOnRefreshListener(() -> {
 			refreshLayout.setRefreshing(false);
-			downloadManuals();
+			downloadCatalogs();
 		});
 
 		// After a configuration change, the list saved by onSaveInstanceState is restored instead
@@ -95,7 +95,7 @@ public class QuotesFragment extends Fragment {
 			recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
 			recyclerView.setAdapter(new CatalogRecyclerViewAdapter(mCatalogs, mListener));
 		} else
-			downloadManuals();
+			downloadCatalogs();
 		return v;
 	}
 
@@ -110,7 +110,7 @@ public class QuotesFragment extends Fragment {
 
 	private Subscription subscription;
 
-	private void downloadManuals() {
+	private void downloadCatalogs() {
 		// Cancels any request still in flight, so two responses never compete to replace mCatalogs
 		// and the adapter.
 		checkSubscription();
@@ -150,7 +150,7 @@ public class QuotesFragment extends Fragment {
 
 						recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
 						CatalogRecyclerViewAdapter adapter = new CatalogRecyclerViewAdapter(mCatalogs, mListener);
-                        adapter.setLocalManuals(SharedPreferencesUtils.getDownloadedCatalog(getActivity()));
+                        adapter.setLocalCatalogs(SharedPreferencesUtils.getDownloadedCatalog(getActivity()));
                         recyclerView.setAdapter(adapter);
                     }
                 });
