@@ -35,13 +35,13 @@ public class DeviceEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.header_device_detail, parent, false);
-            holder = new HeaderViewHolder((view));
+            holder = new HeaderViewHolder(view);
         }
         else
         {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_device_detail, parent, false);
-            holder = new RowViewHolder((view));
+            holder = new RowViewHolder(view);
         }
         return holder;
     }

@@ -70,7 +70,7 @@ public class DevicesFragment extends Fragment {
         // Restores the list saved under "devices". It stays null if no download had finished
         // before the save.
         if (savedInstanceState != null) {
-            devices = (ArrayList<Device>) Parcels.unwrap(savedInstanceState.getParcelable("devices"));
+            devices = Parcels.unwrap(savedInstanceState.getParcelable("devices"));
         }
         userPool = new CognitoUserPool(getActivity().getApplicationContext(), new AWSConfiguration(getActivity().getApplicationContext()));
     }

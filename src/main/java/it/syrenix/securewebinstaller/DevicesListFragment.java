@@ -45,13 +45,12 @@ public class DevicesListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_device_list, container, false);
         // onDeviceListUpdatedEvent uses recyclerView, so the layout root must be a RecyclerView.
         if (view instanceof RecyclerView) {
-            Context context = view.getContext();
             recyclerView = (RecyclerView) view;
             // Rebuilds from the saved list on restore. On first creation the list stays empty
             // until the first event arrives.
             if (savedInstanceState != null && savedInstanceState.containsKey("devices")) {
                 recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-                devices = (ArrayList<Device>) Parcels.unwrap(savedInstanceState.getParcelable("devices"));
+                devices = Parcels.unwrap(savedInstanceState.getParcelable("devices"));
                 recyclerView.setAdapter(new DeviceRecyclerViewAdapter(devices, mListener));
             }
         }

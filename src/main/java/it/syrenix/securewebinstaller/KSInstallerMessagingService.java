@@ -33,7 +33,6 @@ public class KSInstallerMessagingService extends FirebaseMessagingService {
         }
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null && remoteMessage.getData().size() > 0) {
-            Date date = new Date();
             // The id is seconds since the epoch modulo Integer.MAX_VALUE, for example
             // 3,000,000,000 becomes 852,516,353. Messages in different seconds get separate
             // notifications, while two in the same second share an id and the later replaces the

@@ -73,12 +73,11 @@ public class WebViewActivity extends AppCompatActivity {
             public void onSuccess(CognitoUserSession userSession, CognitoDevice newDevice) {
                 // The extra must be a valid URI string. URI.create throws IllegalArgumentException
                 // if it is not.
-                String uri = getIntent().getStringExtra("url");
-                final String url = uri;
+                final String url = getIntent().getStringExtra("url");
                 URI my_uri = URI.create(url);
                 // Cookie names are built as prefix.LastAuthUser and prefix.<encoded email>.<item>,
                 // where prefix includes the user pool client id.
-                String prefixCookies = "CognitoIdentityServiceProvider." + userPool.getClientId();
+                final String prefixCookies = "CognitoIdentityServiceProvider." + userPool.getClientId();
                 final String cookiesUrl = my_uri.getScheme() + "://" + my_uri.getHost();
                 final String accessToken = userSession.getAccessToken().getJWTToken();
                 final String idToken = userSession.getIdToken().getJWTToken();
@@ -93,7 +92,6 @@ public class WebViewActivity extends AppCompatActivity {
                         // cookie value, e.g. "@" becomes "%40" and "+" becomes "%2B".
                         final String email = URLEncoder.encode(userEmail, "UTF-8");
                         final CookieManager cm = CookieManager.getInstance();
-                        final String finalPrefixCookies = prefixCookies;
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             // New cookies are set, and the page is loaded, only after the old
@@ -106,12 +104,12 @@ public class WebViewActivity extends AppCompatActivity {
                                     cm.setAcceptThirdPartyCookies(webView, true);
                                     // Each cookie covers the portal domain and all its subdomains,
                                     // path /, with a max-age of 86400 seconds, which is one day.
-                                    cm.setCookie(cookiesUrl, finalPrefixCookies + ".LastAuthUser=" + email + ";Domain=.installer-portal.example;Path=/;max-age=86400;secure=true");
-                                    cm.setCookie(cookiesUrl, finalPrefixCookies + "." + email + ".accessToken=" + accessToken + ";Domain=.installer-portal.example;Path=/;max-age=86400;secure=true");
-                                    cm.setCookie(cookiesUrl, finalPrefixCookies + "." + email + ".idToken=" + idToken + ";Domain=.installer-portal.example;Path=/;max-age=86400;secure=true");
-                                    cm.setCookie(cookiesUrl, finalPrefixCookies + "." + email + ".refreshToken=" + refreshToken + ";Domain=.installer-portal.example;Path=/;max-age=86400;secure=true");
+                                    cm.setCookie(cookiesUrl, prefixCookies + ".LastAuthUser=" + email + ";Domain=.installer-portal.example;Path=/;max-age=86400;secure=true");
+                                    cm.setCookie(cookiesUrl, prefixCookies + "." + email + ".accessToken=" + accessToken + ";Domain=.installer-portal.example;Path=/;max-age=86400;secure=true");
+                                    cm.setCookie(cookiesUrl, prefixCookies + "." + email + ".idToken=" + idToken + ";Domain=.installer-portal.example;Path=/;max-age=86400;secure=true");
+                                    cm.setCookie(cookiesUrl, prefixCookies + "." + email + ".refreshToken=" + refreshToken + ";Domain=.installer-portal.example;Path=/;max-age=86400;secure=true");
                                     // A fixed clock drift of 0 is written alongside the tokens.
-                                    cm.setCookie(cookiesUrl, finalPrefixCookies + "." + email + ".clockDrift=" + "0"
+                                    cm.setCookie(cookiesUrl, prefixCookies + "." + email + ".clockDrift=" + "0"
                                             + ";Domain=.installer-portal.example;Path=/;max-age=86400;secure=true");
                                     webView.loadUrl(url);
                                 }
