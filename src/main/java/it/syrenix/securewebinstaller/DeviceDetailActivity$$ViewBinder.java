@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-public class DeviceDetailActivity$$ViewBinder<T extends it.syrenix.securewebinstaller.DeviceDetailActivity> implements ViewBinder<T> {
+public class DeviceDetailActivity$$ViewBinder<T extends DeviceDetailActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
@@ -20,7 +20,7 @@ public class DeviceDetailActivity$$ViewBinder<T extends it.syrenix.securewebinst
     return new InnerUnbinder<>(target);
   }
 
-  protected static class InnerUnbinder<T extends it.syrenix.securewebinstaller.DeviceDetailActivity> implements Unbinder {
+  protected static class InnerUnbinder<T extends DeviceDetailActivity> implements Unbinder {
     private T target;
 
     protected InnerUnbinder(T target) {

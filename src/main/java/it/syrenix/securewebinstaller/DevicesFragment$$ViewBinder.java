@@ -29,7 +29,7 @@ public class DevicesFragment$$ViewBinder<T extends DevicesFragment> implements V
     // The debouncing listener drops clicks that follow too quickly after one already handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View view) {
         target.addDevice();
       }
     });

@@ -36,7 +36,7 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
     return new InnerUnbinder<T>(target);
   }
 
-  protected static class InnerUnbinder<T extends it.syrenix.securewebinstaller.LoginActivity> implements Unbinder {
+  protected static class InnerUnbinder<T extends LoginActivity> implements Unbinder {
     private T target;
 
     View loginButton;
