@@ -130,15 +130,15 @@ public class DevicesMapFragment extends Fragment implements OnMapReadyCallback {
         LatLngBounds.Builder bounds = new LatLngBounds.Builder();
         markers = new ArrayList<>();
         markerIndexes = new ArrayList<>();
-        for (Device jd : devices) {
-            if (!TextUtils.isEmpty(jd.getLatitude()) && !TextUtils.isEmpty(jd.getLongitude())) {
+        for (Device device : devices) {
+            if (!TextUtils.isEmpty(device.getLatitude()) && !TextUtils.isEmpty(device.getLongitude())) {
                 // Double.valueOf throws NumberFormatException if a coordinate string is not
                 // numeric.
-                LatLng pos = new LatLng(Double.valueOf(jd.getLatitude()), Double.valueOf(jd.getLongitude()));
-                MarkerOptions newm = new MarkerOptions().title(jd.getName()).position(pos);
-                markers.add(googleMap.addMarker(newm));
+                LatLng pos = new LatLng(Double.valueOf(device.getLatitude()), Double.valueOf(device.getLongitude()));
+                MarkerOptions markerOptions = new MarkerOptions().title(device.getName()).position(pos);
+                markers.add(googleMap.addMarker(markerOptions));
                 // indexOf uses equals, so two equal devices both map to the first one's index.
-                markerIndexes.add(devices.indexOf(jd));
+                markerIndexes.add(devices.indexOf(device));
                 bounds.include(pos);
             }
         }

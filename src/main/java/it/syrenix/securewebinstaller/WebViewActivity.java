@@ -74,11 +74,11 @@ public class WebViewActivity extends AppCompatActivity {
                 // The extra must be a valid URI string. URI.create throws IllegalArgumentException
                 // if it is not.
                 final String url = getIntent().getStringExtra("url");
-                URI my_uri = URI.create(url);
+                URI uri = URI.create(url);
                 // Cookie names are built as prefix.LastAuthUser and prefix.<encoded email>.<item>,
                 // where prefix includes the user pool client id.
                 final String prefixCookies = "CognitoIdentityServiceProvider." + userPool.getClientId();
-                final String cookiesUrl = my_uri.getScheme() + "://" + my_uri.getHost();
+                final String cookiesUrl = uri.getScheme() + "://" + uri.getHost();
                 final String accessToken = userSession.getAccessToken().getJWTToken();
                 final String idToken = userSession.getIdToken().getJWTToken();
                 final String refreshToken = userSession.getRefreshToken().getToken();
@@ -86,7 +86,7 @@ public class WebViewActivity extends AppCompatActivity {
                 final String userEmail = NetworkManager.getUserEmail();
                 // Tokens are written only for https portal hosts and only when an email is stored.
                 // Any other URL is loaded without them.
-                if (userEmail != null && isPortalUri(my_uri)) {
+                if (userEmail != null && isPortalUri(uri)) {
                     try {
                         // The email is URL-encoded because it becomes part of cookie names and a
                         // cookie value, e.g. "@" becomes "%40" and "+" becomes "%2B".
